@@ -15,6 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 			// Relays the alarm's extras, including "message", to the notification service; an
 			// alarm without extras starts nothing.
 			Intent serverIntent = new Intent(Wulin.MT_SERVER);
+			serverIntent.setPackage(context.getPackageName());
 			
 			if(serverIntent!=null && bundle !=null){				
 				serverIntent.putExtras(bundle);

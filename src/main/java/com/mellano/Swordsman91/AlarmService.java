@@ -54,11 +54,13 @@ public class AlarmService extends Service
 				    CharSequence contentText =b.getString("message")+"\n点击进入游戏！";
 				    Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 				    notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				    notificationIntent.setClass(this, MainActivity.class);
+				    notificationIntent.setClass(this, Wulin.class);
 				    // FLAG_CANCEL_CURRENT gives every notification a fresh PendingIntent that
-				    // opens MainActivity as a launcher start.
+				    // opens Wulin as a launcher start.
 				    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-				    notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+				    notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+				    notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+				    notification.contentIntent = contentIntent;
 				    mNotificationManager.notify(0, notification);
 				}
 		    }

@@ -13,6 +13,7 @@ public class CompletedReceiver extends BroadcastReceiver{
 		// saved preferences.
 		if("com.mellano.swordsman91.BOOT_RECEIVER".equals(intent.getAction())){
 			Intent serverIntent = new Intent(CompletedService.SERVER);
+			serverIntent.setPackage(context.getPackageName());
 			
 			if(serverIntent!=null){				
 				context.startService(serverIntent);
