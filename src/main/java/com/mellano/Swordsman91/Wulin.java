@@ -244,8 +244,9 @@ public class Wulin extends Cocos2dxActivity {
 	    public void handleMessage(Message msg) {
 	       switch(msg.what){
 	       case OPURL:
+	       case TOP_UP:
 				Intent intent = new Intent(mtext,WebLayer.class);
-				intent.putExtra("webUrl", murl1);
+				intent.putExtra("webUrl", msg.what == TOP_UP ? message : murl1);
 				startActivity(intent);
 				break;
 	       case FINISHGAME:
