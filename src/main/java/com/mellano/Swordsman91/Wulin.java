@@ -354,7 +354,7 @@ public class Wulin extends Cocos2dxActivity {
 		order.setSerial(serial);
 		order.setProductId(productId);
 		order.setProductName(productName);
-		order.setProductPrice(count);
+		order.setProductPrice(productPrice);
 		order.setProductOrginalPrice(productOrginalPrice);
 		order.setCount(1);
 		
