@@ -14,8 +14,8 @@ import com.nd.commplatform.entry.NdBuyInfo;
 
 public class NdCommplatform {
 	private static final String TAG = "NdCommplatform";
-	public static final int PAY_UNPAID = -18003;
-	public static final int ORDER_REJECTED = -1;
+	private static final int PAY_UNPAID = -18003;
+	private static final int ORDER_REJECTED = -1;
 	private static final NdCommplatform INSTANCE = new NdCommplatform();
 	private static int nextPayResult = PAY_UNPAID;
 

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +43,6 @@ public class AlarmService extends Service
 		    notification.defaults=Notification.DEFAULT_SOUND;
 		    notification.flags|=Notification.FLAG_AUTO_CANCEL;
 		
-		    Context context = getApplicationContext();
 		    CharSequence contentTitle = "《傲视武侠》";
 		    
 		    // Nothing is shown when the start intent or its extras are absent.
