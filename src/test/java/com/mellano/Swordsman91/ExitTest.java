@@ -34,9 +34,9 @@ public class ExitTest extends GameTest {
 		return dialog;
 	}
 
-	/** Clicks 确定; the dialog hands the click to its listener through the main looper. */
-	private static void confirm(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	/** Clicks a button; the dialog hands the click to its listener through the main looper. */
+	private static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
 		idle();
 	}
 
@@ -52,15 +52,14 @@ public class ExitTest extends GameTest {
 		GetMessage.skip91Exit(1);
 		GetMessage.finishgame();
 		AlertDialog dialog = shownDialog("是否退出游戏？");
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(wulin).getNextStartedActivity());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
 		GetMessage.finishgame();
 		AlertDialog again = shownDialog("是否退出游戏？");
-		assertEquals(0, exitStatus(() -> confirm(again)));
+		assertEquals(0, exitStatus(() -> click(again, DialogInterface.BUTTON_POSITIVE)));
 		assertLeftForHome();
 	}
 
@@ -68,7 +67,7 @@ public class ExitTest extends GameTest {
 	public void networkErrorDialogEndsTheGame() {
 		GetMessage.initSDK();
 		AlertDialog dialog = shownDialog("网络异常!请重新启动游戏");
-		assertEquals(0, exitStatus(() -> confirm(dialog)));
+		assertEquals(0, exitStatus(() -> click(dialog, DialogInterface.BUTTON_POSITIVE)));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
