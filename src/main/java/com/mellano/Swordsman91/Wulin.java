@@ -77,8 +77,8 @@ public class Wulin extends Cocos2dxActivity {
 		// instance.
 		if(mHandler == null) 
 			mHandler = new MainHandler();
-		// Wake and Wi-Fi locks are reference counted by default, so each onCreate adds another
-		// hold.
+		// Wake and Wi-Fi locks are reference counted by default: onCreate and onRestart each add a
+		// hold that onStop releases.
 		acquireWakeLock(mtext);
 		if(toolBar == null){
 			toolBar = NdToolBar.create(mtext, 5);
@@ -144,6 +144,14 @@ public class Wulin extends Cocos2dxActivity {
 		// Only a stop while the app is not the foreground process counts as leaving.
 		if(!isAppOnForeground())
 			isAppForeground = false;
+		sWakeLock.release();
+		sWifiLock.release();
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		acquireWakeLock(this);
 	}
 	
 	@Override

@@ -1,14 +1,17 @@
 package com.mellano.Swordsman91;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 import com.nd.commplatform.gc.widget.NdToolBar;
@@ -18,6 +21,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class LifecycleTest extends GameTest {
 
@@ -42,6 +46,17 @@ public class LifecycleTest extends GameTest {
 		shadowOf(manager).setProcesses(Collections.singletonList(inFront));
 		leaveAndComeBack();
 		assertEquals(1, pauses());
+	}
+
+	@Test
+	public void leavingReleasesTheLocksAndComingBackTakesThemAgain() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		game.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(0, shadowOf(wifi).getActiveLockCount());
+		game.restart().start().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(1, shadowOf(wifi).getActiveLockCount());
 	}
 
 	@Test
