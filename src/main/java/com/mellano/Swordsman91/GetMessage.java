@@ -11,7 +11,7 @@ import com.nd.commplatform.NdCommplatform;
 public class GetMessage {
 	
 	public static void finishgame() {
-		Wulin.mHandler.sendEmptyMessage(2);
+		Wulin.mHandler.sendEmptyMessage(Wulin.FINISHGAME);
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class GetMessage {
 	}
 	
 	public static void initSDK() {
-		Wulin.mHandler.sendEmptyMessage(9);
+		Wulin.mHandler.sendEmptyMessage(Wulin.INITSDK);
 	}
 	
 	public static String getMNumber() {
