@@ -53,7 +53,7 @@ public class CompletedService extends Service
 				if(theCurrentTimeMillis<=0||thisCurrentTimeMillis<=theCurrentTimeMillis)
 					return;
 				
-				AlarmManager am=(AlarmManager) (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+				AlarmManager am=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				
 				Calendar c = Calendar.getInstance();
 				c.setTime(new Date()); 
@@ -70,8 +70,8 @@ public class CompletedService extends Service
 				
 				for(int i=0;i<count;i++){
 					
-					sendSecond=(long) settings.getInt("DelaySecond"+i, 0);
-					String SendCont=(String) settings.getString("SendCont"+i, "");
+					sendSecond=settings.getInt("DelaySecond"+i, 0);
+					String SendCont=settings.getString("SendCont"+i, "");
 					
 					if(sendSecond>0){
 						if(thisSecond<BeingSecond || thisSecond>EndSecond){

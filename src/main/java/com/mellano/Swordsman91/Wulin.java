@@ -184,7 +184,7 @@ public class Wulin extends Cocos2dxActivity {
 		SharedPreferences.Editor editorDel=delset.edit();
 		editorDel.clear().commit();
 		
-		AlarmManager am=(AlarmManager) (AlarmManager)mtext.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager am=(AlarmManager) mtext.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi=null;
 		
 		//取消发送未发消息
