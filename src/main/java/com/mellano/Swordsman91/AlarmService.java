@@ -33,8 +33,7 @@ public class AlarmService extends Service
 		    
 		    settings.getInt("count", 0);
 		    
-		    String ns = NOTIFICATION_SERVICE;
-		    NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+		    NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		    int icon = R.drawable.icon;
 		    CharSequence tickerText = "《傲视武侠》";

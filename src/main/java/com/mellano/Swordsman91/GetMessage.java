@@ -37,8 +37,7 @@ public class GetMessage {
 	 * Needs Wulin.mtext, so this only works after Wulin.onCreate has run.
 	 */
 	public static String getAndroidId(){  
-		String m_szAndroidID = Settings.System.getString(Wulin.mtext.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		return m_szAndroidID;
+		return Settings.System.getString(Wulin.mtext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	public static void initSDK() {
@@ -75,8 +74,6 @@ public class GetMessage {
 	 * "01234567-89ab-cdef-0123-456789abcdef".
 	 */
 	private static String getGuid(String serial) {
-		new StringBuffer();
-		
 		StringBuffer sbStrGUID = new StringBuffer(64);
 		// GUID由32位16进制字符组成
 		
