@@ -34,10 +34,10 @@ public class GetMessage {
 	}
 	
 	/**
-	 * Needs Wulin.mtext, so this only works after Wulin.onCreate has run.
+	 * Needs Wulin.mContext, so this only works after Wulin.onCreate has run.
 	 */
 	public static String getAndroidId(){  
-		return Settings.System.getString(Wulin.mtext.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return Settings.System.getString(Wulin.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	public static void initSDK() {
@@ -49,11 +49,11 @@ public class GetMessage {
 	}
 	
 	public static void enterPlatform() {
-		NdCommplatform.getInstance().ndEnterPlatform(1, Wulin.mtext);
+		NdCommplatform.getInstance().ndEnterPlatform(1, Wulin.mContext);
 	}
 	
 	public static int userFeedback() {
-		return NdCommplatform.getInstance().ndUserFeedback(Wulin.mtext);
+		return NdCommplatform.getInstance().ndUserFeedback(Wulin.mContext);
 	}
 	
 	public static void ndEnterAppBBS() {

@@ -41,7 +41,7 @@ public class Wulin extends Cocos2dxActivity {
 	public static NdToolBar toolBar;
 	public static ProgressDialog dialog;
 	private boolean isAppForeground = true;
-	public static Context mtext;
+	public static Context mContext;
 	public static Wulin mActivity;
 	private static PowerManager.WakeLock sWakeLock;
 	private static WifiManager.WifiLock sWifiLock;
@@ -71,7 +71,7 @@ public class Wulin extends Cocos2dxActivity {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		super.onCreate(savedInstanceState);
-		mtext = this;
+		mContext = this;
 		mActivity = this;
 		// The handler is created once, on the main thread, and stays bound to the first Wulin
 		// instance.
@@ -79,9 +79,9 @@ public class Wulin extends Cocos2dxActivity {
 			mHandler = new MainHandler();
 		// Wake and Wi-Fi locks are reference counted by default: onCreate and onRestart each add a
 		// hold that onStop releases.
-		acquireWakeLock(mtext);
+		acquireWakeLock(mContext);
 		if(toolBar == null){
-			toolBar = NdToolBar.create(mtext, 5);
+			toolBar = NdToolBar.create(mContext, 5);
 			toolBar.show();
 		}
 		
@@ -180,25 +180,25 @@ public class Wulin extends Cocos2dxActivity {
 	public static void localMsg(){
 		// Clearing all keys first also drops DelaySecond and SendCont entries beyond a shorter new
 		// count.
-		SharedPreferences delset=mtext.getSharedPreferences(rmsname, 1);
+		SharedPreferences delset=mContext.getSharedPreferences(rmsname, 1);
 		SharedPreferences.Editor editorDel=delset.edit();
 		editorDel.clear().commit();
 		
-		AlarmManager am=(AlarmManager) mtext.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager am=(AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi=null;
 		
 		//取消发送未发消息
 		for (int i=0; i < 30; i++) {
 			Intent intent = new Intent(MT_ACTION);
 	        intent.putExtra("message", "");
-	        pi=PendingIntent.getBroadcast(mtext, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	        pi=PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        am.cancel(pi);
 		}
 		
 		int count = GetMessage.getLocalCount();	
 		if(count>0)
 		{
-			SharedPreferences settings=mtext.getSharedPreferences(rmsname, 1);
+			SharedPreferences settings=mContext.getSharedPreferences(rmsname, 1);
 			SharedPreferences.Editor editor=settings.edit();
 		
 			editor.putInt("count", count);
@@ -238,7 +238,7 @@ public class Wulin extends Cocos2dxActivity {
 				if(sendSecond!=0){			
 					Intent intent=new Intent(MT_ACTION);
 					intent.putExtra("message", GetMessage.getLocalContents(i));	
-					pi=PendingIntent.getBroadcast(mtext, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					pi=PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+sendSecond*1000, pi);
 				}
 			}
@@ -253,7 +253,7 @@ public class Wulin extends Cocos2dxActivity {
 	       switch(msg.what){
 	       case OPURL:
 	       case TOP_UP:
-				Intent intent = new Intent(mtext,WebLayer.class);
+				Intent intent = new Intent(mContext,WebLayer.class);
 				intent.putExtra("webUrl", msg.what == TOP_UP ? message : murl1);
 				startActivity(intent);
 				break;
@@ -293,7 +293,7 @@ public class Wulin extends Cocos2dxActivity {
 	 */
 	public void LoginError91() {
 	
-		AlertDialog.Builder builder = new AlertDialog.Builder(mtext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle("提示");
 		builder.setMessage("网络异常!请重新启动游戏");
 		builder.setIcon(R.drawable.icon);
@@ -316,9 +316,9 @@ public class Wulin extends Cocos2dxActivity {
 	 */
 	public static boolean isAppOnForeground(){  
 		boolean flag = false;
-        ActivityManager activityManager = (ActivityManager) mtext.getApplicationContext()  
+        ActivityManager activityManager = (ActivityManager) mContext.getApplicationContext()  
                 .getSystemService(Context.ACTIVITY_SERVICE);  
-        String packageName = mtext.getApplicationContext().getPackageName();  
+        String packageName = mContext.getApplicationContext().getPackageName();  
         
         List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();  
         
@@ -371,7 +371,7 @@ public class Wulin extends Cocos2dxActivity {
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 		    public void run() {
-				int aError = NdCommplatform.getInstance().ndUniPayAsyn(order, mtext,  
+				int aError = NdCommplatform.getInstance().ndUniPayAsyn(order, mContext,  
 				        new NdMiscCallbackListener.OnPayProcessListener() {
 
 				            @Override
@@ -380,28 +380,28 @@ public class Wulin extends Cocos2dxActivity {
 				                // was submitted but not yet confirmed.
 				                switch (code) {
 				                case 0:
-				                    Toast.makeText(mtext, "购买成功", Toast.LENGTH_SHORT).show();
+				                    Toast.makeText(mContext, "购买成功", Toast.LENGTH_SHORT).show();
 				                    GetMessage.updateAction();
 				                    break;
 
 				                case -18003:
-				                    Toast.makeText(mtext, "购买失败", Toast.LENGTH_SHORT).show();
+				                    Toast.makeText(mContext, "购买失败", Toast.LENGTH_SHORT).show();
 				                    break;
 				                    
 				                case -18004:
-				                    Toast.makeText(mtext, "取消购买", Toast.LENGTH_SHORT).show();
+				                    Toast.makeText(mContext, "取消购买", Toast.LENGTH_SHORT).show();
 				                    break;
 				                    
 				                case -6004:
-				                    Toast.makeText(mtext, "订单已提交，充值短信已发送", Toast.LENGTH_SHORT).show();
+				                    Toast.makeText(mContext, "订单已提交，充值短信已发送", Toast.LENGTH_SHORT).show();
 				                    break;
 				                    
 				                case -4004:
-				                    Toast.makeText(mtext, "订单已提交", Toast.LENGTH_SHORT).show();
+				                    Toast.makeText(mContext, "订单已提交", Toast.LENGTH_SHORT).show();
 				                    break;
 
 				                default:
-				                	Toast.makeText(mtext, "购买失败"+code, Toast.LENGTH_SHORT).show();
+				                	Toast.makeText(mContext, "购买失败"+code, Toast.LENGTH_SHORT).show();
 				                    break;
 				                }
 				            }
@@ -410,7 +410,7 @@ public class Wulin extends Cocos2dxActivity {
 				// A nonzero return means the request was rejected before payment started, and it
 				// is reported as malformed product data.
 				if(aError != 0){
-					Toast.makeText(mtext, "您输入的商品信息格式不正确", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "您输入的商品信息格式不正确", Toast.LENGTH_SHORT).show();
 				}
 		    }
 	    });
