@@ -39,10 +39,10 @@ public class CompletedService extends Service
 
 		    if(count>0)
 		    {
-		    	int BeingTime=settings.getInt("BeingTime", 0);
+		    	int BeginTime=settings.getInt("BeingTime", 0);
 				int EndTime=settings.getInt("EndTime", 0);
 				
-				if(BeingTime<0||EndTime<0)
+				if(BeginTime<0||EndTime<0)
 					return;
 				
 				long thisCurrentTimeMillis=System.currentTimeMillis();
@@ -61,7 +61,7 @@ public class CompletedService extends Service
 				int thisminute =c.get(Calendar.MINUTE);  
 				
 				// stored begin/end times are in minutes
-				int BeingSecond=BeingTime*60;
+				int BeginSecond=BeginTime*60;
 				int EndSecond=EndTime*60;
 				int thisSecond= thishour*60*60+thisminute*60;
 				long sendSecond=0;
@@ -74,7 +74,7 @@ public class CompletedService extends Service
 					String SendCont=settings.getString("SendCont"+i, "");
 					
 					if(sendSecond>0){
-						if(thisSecond<BeingSecond || thisSecond>EndSecond){
+						if(thisSecond<BeginSecond || thisSecond>EndSecond){
 							// Outside the begin–end window the message waits an extra day: 300 s
 							// becomes 86700 s.
 							sendSecond=86400+sendSecond;										

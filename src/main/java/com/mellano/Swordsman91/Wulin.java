@@ -211,9 +211,9 @@ public class Wulin extends Cocos2dxActivity {
 			int hour =c.get(Calendar.HOUR_OF_DAY);
 			int minute =c.get(Calendar.MINUTE);
 			
-			int BeingSecond=GetMessage.getLocalBeginTime()*60;
+			int BeginSecond=GetMessage.getLocalBeginTime()*60;
 			int EndSecond=GetMessage.getLocalEndTime()*60;
-			// Seconds since midnight at minute precision, e.g. 14:30 gives 52200; a BeingTime of
+			// Seconds since midnight at minute precision, e.g. 14:30 gives 52200; a BeginTime of
 			// 480 gives 28800.
 			int thisSecond= hour*60*60+minute*60;
 			long sendSecond=0;
@@ -223,7 +223,7 @@ public class Wulin extends Cocos2dxActivity {
 				
 				// Inside the begin–end window the delay is used as is; outside it, one day (86400
 				// s) is added.
-				if(thisSecond>=BeingSecond && thisSecond<=EndSecond){
+				if(thisSecond>=BeginSecond && thisSecond<=EndSecond){
 					sendSecond=GetMessage.getLocalSeconds(i);
 				}
 				else{
