@@ -29,7 +29,7 @@ public class AlarmService extends Service
 		public void onStart(Intent intent, int startId) {
 		    super.onStart(intent, startId);
 
-		    SharedPreferences settings=getSharedPreferences(Wulin.rmsname, 0);
+		    SharedPreferences settings=getSharedPreferences(Wulin.rmsname, MODE_PRIVATE);
 		    
 		    settings.getInt("count", 0);
 		    

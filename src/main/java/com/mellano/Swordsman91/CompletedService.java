@@ -33,7 +33,7 @@ public class CompletedService extends Service
 	 public void onStart(Intent intent, int startId) {
 		    super.onStart(intent, startId);
 
-		    SharedPreferences settings=getSharedPreferences(Wulin.rmsname, 0);
+		    SharedPreferences settings=getSharedPreferences(Wulin.rmsname, Context.MODE_PRIVATE);
 		     
 		    int count=settings.getInt("count", 0);
 

@@ -180,7 +180,7 @@ public class Wulin extends Cocos2dxActivity {
 	public static void localMsg(){
 		// Clearing all keys first also drops DelaySecond and SendCont entries beyond a shorter new
 		// count.
-		SharedPreferences delset=mContext.getSharedPreferences(rmsname, 1);
+		SharedPreferences delset=mContext.getSharedPreferences(rmsname, Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editorDel=delset.edit();
 		editorDel.clear().commit();
 		
@@ -198,7 +198,7 @@ public class Wulin extends Cocos2dxActivity {
 		int count = GetMessage.getLocalCount();	
 		if(count>0)
 		{
-			SharedPreferences settings=mContext.getSharedPreferences(rmsname, 1);
+			SharedPreferences settings=mContext.getSharedPreferences(rmsname, Context.MODE_WORLD_READABLE);
 			SharedPreferences.Editor editor=settings.edit();
 		
 			editor.putInt("count", count);
